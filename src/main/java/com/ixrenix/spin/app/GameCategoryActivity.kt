@@ -102,7 +102,7 @@ class GameCategoryActivity : AppCompatActivity() {
 
             // The counter is set one above adsCount, so an adsCount of 3 becomes 4. Nothing is set
             // when adsCount is null.
-            updateData?.adsCount?.let { AdHelper.setAD_CLICK_COUNTER(it+1) }
+            updateData?.adsCount?.let { AdHelper.AD_CLICK_COUNTER = it+1 }
 
             // A missing policy becomes an empty string, which is what the privacy page then
             // receives.

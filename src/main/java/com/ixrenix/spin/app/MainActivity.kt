@@ -107,8 +107,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         // the response arrives.
         showLoadingDialog()
         val requestType = "get_game_list.php"
-        val requestParams = LinkedHashMap<String, String?>()
-        NetworkCall.postData(requestType, requestParams, LinkedHashMap<Any, Any>(), Game::class.java) { response, error ->
+        val requestParams = LinkedHashMap<String, String>()
+        NetworkCall.postData(requestType, requestParams, LinkedHashMap<String, String>(), Game::class.java) { response, error ->
             if (error == null && response?.status != "0") {
                 game = response
                 sharedPrefHelper.game = game!!
@@ -131,8 +131,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     private fun checkForUpdate() {
         loadingDialog.show(supportFragmentManager, loadingDialog.javaClass.simpleName)
         val requestType = "setting.php"
-        val requestParams = LinkedHashMap<String, String?>()
-        NetworkCall.postData(requestType, requestParams, LinkedHashMap<Any, Any>(), Setting::class.java) { response, error ->
+        val requestParams = LinkedHashMap<String, String>()
+        NetworkCall.postData(requestType, requestParams, LinkedHashMap<String, String>(), Setting::class.java) { response, error ->
             if (error == null && response?.status != "0") {
                 updateData = response?.data
                 updateData?.adsCount?.let {

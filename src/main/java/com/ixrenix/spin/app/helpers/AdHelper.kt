@@ -191,8 +191,8 @@ class AdHelper private constructor(){
             val sharePref = SharedPrefHelper(it)
             // Call api in here
             val playerCode = sharePref.token ?: ""
-            val params: MutableMap<Any, Any> = mutableMapOf("d_info" to it.getDInfo())
-            val updateHeader: MutableMap<Any, String> = mutableMapOf("token" to playerCode)
+            val params: MutableMap<String, String> = mutableMapOf("d_info" to it.getDInfo())
+            val updateHeader: MutableMap<String, String> = mutableMapOf("token" to playerCode)
 
             // The result is ignored, so tracking never blocks or alters navigation.
             NetworkCall.postData("add_track.php", params, updateHeader, Login::class.java) { isSuccess, jsonData -> }

@@ -5,7 +5,7 @@ object NetworkData {
      * Retrofit rejects a base URL without the trailing slash, and the endpoint paths below resolve
      * against it.
      */
-    const val BASE_URL = "https://spin-api.example/pk_daily_spin_coins/api_v2/"
+    val BASE_URL = System.getProperty("spin.api", "https://spin-api.example/") + "pk_daily_spin_coins/api_v2/"
     const val ENDPOINT_NOTIFICATION = "notification.php"
     const val ENDPOINT_LOGIN = "login.php"
     const val ENDPOINT_SETTING = "setting.php"
@@ -14,7 +14,7 @@ object NetworkData {
     const val END_POINT_GAMES = "get_game_list.php"
     const val END_POINT_GAME_CATAGORY_LIST = "get_game_category_list.php"
     const val END_POINT_COIN_SPIN = "get_coin_and_spin_list_ios.php"
-    const val BASE_URL2 = "https://spin-api.example/spin_and_coins_2019/api/"
+    val BASE_URL2 = System.getProperty("spin.api", "https://spin-api.example/") + "spin_and_coins_2019/api/"
 
     /**
      * TYPE_ALL and TYPE_ALL2 share the value "all", and the second set uses singular forms.

@@ -20,7 +20,7 @@ class InstallReferrerReceiver : BroadcastReceiver() {
                 NetworkCall.postData("login.php", map, mutableMapOf(), Login::class.java) { data, error ->
                     if (error == null) {
                         if (data?.status != "0") {
-                            SharedPrefHelper(context).setToken(data?.data?.token)
+                            SharedPrefHelper(context).token = data?.data?.token
                         }
                     }
                 }

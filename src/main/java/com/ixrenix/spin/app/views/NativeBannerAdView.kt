@@ -66,6 +66,8 @@ class NativeBannerAdView : RelativeLayout {
         builder.forUnifiedNativeAd { ad ->
             val adView = LayoutInflater.from(context).inflate(R.layout.layout_small_size_google_native, null) as UnifiedNativeAdView
             populateNativeAdView(ad, adView)
+            removeAllViews()
+            addView(adView)
         }
         // Video in the Google ad starts muted.
         val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
