@@ -1,6 +1,10 @@
 package com.ixrenix.spin.app
 
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.ixrenix.spin.app.dialogs.LoadingDialog
 import com.ixrenix.spin.app.helpers.AdHelper
 import com.ixrenix.spin.server.SpinServer
 import com.sun.net.httpserver.HttpServer
@@ -54,6 +58,9 @@ abstract class AppTestBase {
         com.google.android.gms.ads.StandIn.fill = false
         com.unity3d.ads.StandIn.fill = false
         AdHelper.AD_CLICK_COUNTER = 1
+        MainActivity.PRIVACY_POLICY_LINK = ""
+        // the shared loading dialog may still belong to an earlier test's activity
+        LoadingDialog::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         AdHelper::class.java.getDeclaredField("clickCount").apply { isAccessible = true }.setInt(AdHelper.getInstance(), 0)
     }
 
@@ -67,4 +74,25 @@ abstract class AppTestBase {
         }
         assertTrue("timed out waiting for $what", condition())
     }
+
+    /** The row at this position, laid out as on a 1080 x 1920 screen. */
+    fun row(recycler: RecyclerView, position: Int): View {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 1920)
+        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The open dialog fragment with this tag, or null. */
+    fun dialog(activity: FragmentActivity, tag: String) =
+        activity.supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isAdded }
+
+    /** The next activity that this one starts, once any ad before it is done. */
+    fun started(activity: android.app.Activity): android.content.Intent {
+        waitFor("an activity to start") { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    /** No loading dialog is open on this screen. */
+    fun loaded(activity: FragmentActivity) = activity.supportFragmentManager.fragments.none { it is LoadingDialog }
 }
