@@ -26,12 +26,14 @@ object TestServer {
 
     val spin = SpinServer()
     @Volatile var mode = Mode.SERVE
+    @Volatile var delayMillis = 0L
     val requests = CopyOnWriteArrayList<String>()
 
     init {
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { exchange ->
             requests += exchange.requestURI.path.substringAfterLast('/')
+            Thread.sleep(delayMillis)
             when (mode) {
                 Mode.SERVE -> spin.handle(exchange)
                 Mode.NO_CONNECTION -> exchange.close()
@@ -53,6 +55,7 @@ abstract class AppTestBase {
     @Before
     fun resetApp() {
         TestServer.mode = TestServer.Mode.SERVE
+        TestServer.delayMillis = 0
         TestServer.requests.clear()
         com.facebook.ads.StandIn.fill = false
         com.google.android.gms.ads.StandIn.fill = false

@@ -22,6 +22,7 @@ class ListScreensTest : AppTestBase() {
     @Test
     fun offerListShowsTheTypesOffersWithAdRowsAndOpensATappedOne() {
         val intent = Intent().putExtra("clicked_type", "coin")
+        TestServer.delayMillis = 500
         val activity = Robolectric.buildActivity(TypeDetailActivity::class.java, intent).setup().get()
         assertEquals("Loading Coin...", LoadingDialog.getInstance().requireView().findViewById<TextView>(R.id.lblLoading).text)
         val recycler = activity.findViewById<RecyclerView>(R.id.recylerTypeItems)
