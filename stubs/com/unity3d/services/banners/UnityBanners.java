@@ -10,13 +10,12 @@ import com.unity3d.services.banners.view.BannerPosition;
 
 public final class UnityBanners {
     private static IUnityBannerListener listener;
-    private static BannerPosition position = BannerPosition.BOTTOM_CENTER;
 
     private UnityBanners() {
     }
 
+    /** The app's own view holds the banner, so the position changes nothing here. */
     public static void setBannerPosition(BannerPosition bannerPosition) {
-        position = bannerPosition;
     }
 
     public static void setBannerListener(IUnityBannerListener bannerListener) {

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 /** Holds a native ad's asset views, which the app assigns before it binds the ad. */
 public class UnifiedNativeAdView extends FrameLayout {
     private MediaView mediaView;
-    private UnifiedNativeAd nativeAd;
     private View headlineView;
     private View bodyView;
     private View callToActionView;
@@ -34,12 +33,8 @@ public class UnifiedNativeAdView extends FrameLayout {
         this.mediaView = mediaView;
     }
 
+    /** Binds the ad to the asset views assigned so far; the stand-in records no clicks. */
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
-    }
-
-    public UnifiedNativeAd getNativeAd() {
-        return nativeAd;
     }
 
     public View getHeadlineView() {
