@@ -59,6 +59,8 @@ class AppLauncher {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             root.layout(0, 0, 1080, 1920)
+            // the rows bound by that layout load their images through Glide
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
             val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
             val file = File("target/main-screen.png")
