@@ -8,15 +8,15 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 /** Loads native ads: a filled load hands a UnifiedNativeAd of StandIn's assets to the app. */
 public class AdLoader {
     private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener onLoaded;
-    private final AdListener[] adListener;
+    private final AdListener adListener;
 
     private AdLoader(Builder builder) {
         onLoaded = builder.onLoaded;
-        adListener = new AdListener[] {builder.adListener};
+        adListener = builder.adListener;
     }
 
     public void loadAd(AdRequest request) {
-        StandIn.answer(adListener, () -> {
+        StandIn.answer(() -> adListener, () -> {
             if (onLoaded != null) {
                 onLoaded.onUnifiedNativeAdLoaded(new UnifiedNativeAd(StandIn.headline, StandIn.body,
                         StandIn.callToAction, StandIn.icon, StandIn.price, StandIn.store, StandIn.advertiser));

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
     private String adUnitId;
     private AdSize adSize;
-    private final AdListener[] adListener = new AdListener[1];
+    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -31,14 +31,14 @@ public class AdView extends FrameLayout {
     }
 
     public AdListener getAdListener() {
-        return adListener[0];
+        return adListener;
     }
 
     public void setAdListener(AdListener listener) {
-        adListener[0] = listener;
+        adListener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        StandIn.answer(adListener, null);
+        StandIn.answer(() -> adListener, null);
     }
 }

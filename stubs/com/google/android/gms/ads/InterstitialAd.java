@@ -5,8 +5,7 @@ import android.content.Context;
 
 public class InterstitialAd {
     private String adUnitId;
-    // read when the load answers: the app sets the listener after it calls loadAd
-    private final AdListener[] adListener = new AdListener[1];
+    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
@@ -20,19 +19,19 @@ public class InterstitialAd {
     }
 
     public AdListener getAdListener() {
-        return adListener[0];
+        return adListener;
     }
 
     public void setAdListener(AdListener listener) {
-        adListener[0] = listener;
+        adListener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        StandIn.answer(adListener, null);
+        StandIn.answer(() -> adListener, null);
     }
 
     /** Shows the ad, which the user at once closes. */
     public void show() {
-        if (adListener[0] != null) adListener[0].onAdClosed();
+        if (adListener != null) adListener.onAdClosed();
     }
 }

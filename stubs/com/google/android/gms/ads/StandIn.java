@@ -4,6 +4,7 @@ package com.google.android.gms.ads;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import java.util.function.Supplier;
 
 /**
  * The stand-in's switch: by default no ad is to be had; a test may set fill and the assets that a
@@ -22,14 +23,18 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Answers a load later on the main looper, never inside the call; onFill runs before onAdLoaded. */
-    static void answer(AdListener[] listener, Runnable onFill) {
+    /**
+     * Answers a load later on the main looper, never inside the call, to the listener set by then
+     * (the app may set it after it calls load); onFill runs before onAdLoaded.
+     */
+    static void answer(Supplier<AdListener> listener, Runnable onFill) {
         boolean filled = fill;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (filled && onFill != null) onFill.run();
-            if (listener[0] == null) return;
-            if (filled) listener[0].onAdLoaded();
-            else listener[0].onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            AdListener adListener = listener.get();
+            if (adListener == null) return;
+            if (filled) adListener.onAdLoaded();
+            else adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         });
     }
 }
