@@ -8,11 +8,9 @@ import com.ixrenix.spin.app.dialogs.LoadingDialog
 import com.ixrenix.spin.app.models.CoinSpin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 class ListScreensTest : AppTestBase() {
 

@@ -22,7 +22,7 @@ class RulesTest : AppTestBase() {
         val list = Robolectric.buildActivity(TypeDetailActivity::class.java).setup().get()
         val recycler = list.findViewById<RecyclerView>(R.id.recylerTypeItems)
         waitFor("the offers") { recycler.adapter != null }
-        val holder = recycler.findViewHolderForAdapterPosition(0) ?: row(recycler, 0).let { recycler.getChildViewHolder(it) }
+        val holder = recycler.getChildViewHolder(row(recycler, 0))
         for ((owner, target) in listOf(TypeMoreDetailActivity::class.java to detail, holder.javaClass to holder)) {
             val getImage = owner.getDeclaredMethod("getImage", String::class.java).apply { isAccessible = true }
             for ((category, image) in expected) assertEquals(category, image, getImage.invoke(target, category))
