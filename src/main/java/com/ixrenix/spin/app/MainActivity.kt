@@ -110,10 +110,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         val requestParams = LinkedHashMap<String, String>()
         NetworkCall.postData(requestType, requestParams, LinkedHashMap<String, String>(), Game::class.java) { response, error ->
             if (error == null && response?.status != "0") {
-                game = response
-                sharedPrefHelper.game = game!!
+                sharedPrefHelper.game = response!!
                 // List and dialog work is moved onto the main thread.
                 GlobalScope.launch(Dispatchers.Main) {
+                    game = response
                     prepareListAndFillInRecyclerView()
                     hideLoading()
                 }
