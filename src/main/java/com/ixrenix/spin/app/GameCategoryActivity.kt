@@ -90,8 +90,9 @@ class GameCategoryActivity : AppCompatActivity() {
 
     private fun checkForUpdate() {
 
-        // This dialog is dismissed on both the failure and the success path of the callback.
-        loadingDialog.show(supportFragmentManager, loadingDialog.javaClass.simpleName)
+        // This dialog is dismissed on both the failure and the success path of the callback. It is
+        // added allowing state loss, since onRestart calls this while the fragments are stopped.
+        supportFragmentManager.beginTransaction().add(loadingDialog, loadingDialog.javaClass.simpleName).commitAllowingStateLoss()
 
         NetworkCall.postData("setting.php", mutableMapOf(), mutableMapOf(), Setting::class.java) { result: Setting?, s: String? ->
             if (s != null || result?.status == "0") {
@@ -179,7 +180,8 @@ class GameCategoryActivity : AppCompatActivity() {
                 putSerializable("update_setting", updateData)
                 dialog.arguments = this
             }
-            dialog.show(supportFragmentManager, dialog.javaClass.simpleName)
+            // The response may arrive after the activity went to the background.
+            supportFragmentManager.beginTransaction().add(dialog, dialog.javaClass.simpleName).commitAllowingStateLoss()
         }
     }
 

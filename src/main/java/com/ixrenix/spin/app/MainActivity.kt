@@ -129,7 +129,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun checkForUpdate() {
-        loadingDialog.show(supportFragmentManager, loadingDialog.javaClass.simpleName)
+        // onRestart calls this while the fragments are still stopped.
+        supportFragmentManager.beginTransaction().add(loadingDialog, loadingDialog.javaClass.simpleName).commitAllowingStateLoss()
         val requestType = "setting.php"
         val requestParams = LinkedHashMap<String, String>()
         NetworkCall.postData(requestType, requestParams, LinkedHashMap<String, String>(), Setting::class.java) { response, error ->
@@ -262,7 +263,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 isDialogShown = true
                 val dialog = UpdateDialog()
                 dialog.arguments = Bundle().apply { putSerializable("update_setting", updateData) }
-                dialog.show(supportFragmentManager, dialog.javaClass.simpleName)
+                // The response may arrive after the activity saved its state.
+                supportFragmentManager.beginTransaction().add(dialog, dialog.javaClass.simpleName).commitAllowingStateLoss()
             }
         }
     }

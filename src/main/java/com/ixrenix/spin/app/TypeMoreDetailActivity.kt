@@ -173,6 +173,11 @@ class TypeMoreDetailActivity : AppCompatActivity(), View.OnClickListener {
                 else -> super.shouldOverrideUrlLoading(webView, url)
             }
         }
+
+        // A page that never redirects into the app ends the claim's progress too.
+        override fun onPageFinished(view: WebView?, url: String?) {
+            findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        }
     }
 
     private fun isAppInstalled(): Boolean {

@@ -11,7 +11,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.ixrenix.spin.app.dialogs.LoadingDialog
 import com.ixrenix.spin.app.helpers.AdHelper
 import com.ixrenix.spin.app.helpers.SharedPrefHelper
-import com.ixrenix.spin.app.receivers.InstallReferrerReceiver
 import com.ixrenix.spin.app.views.BannerAdView
 import com.ixrenix.spin.app.views.NativeAdView
 import com.ixrenix.spin.app.views.NativeBannerAdView
@@ -73,7 +72,8 @@ class AdsTest : AppTestBase() {
     fun aFailedLoginStoresNoToken() {
         for (mode in listOf(TestServer.Mode.STATUS_0, TestServer.Mode.ERROR_BODY, TestServer.Mode.NO_CONNECTION)) {
             TestServer.mode = mode
-            InstallReferrerReceiver().onReceive(activity, Intent().putExtra("referrer", "code"))
+            activity.sendBroadcast(Intent("com.android.vending.INSTALL_REFERRER").setPackage(activity.packageName)
+                .putExtra("referrer", "code"))
             waitFor("the login request") { "login.php" in TestServer.requests }
             Thread.sleep(300)
             assertEquals(null, SharedPrefHelper(activity).token)

@@ -1,9 +1,11 @@
 package com.ixrenix.spin.app
 
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ixrenix.spin.app.adapters.ItemAdapter
 import com.ixrenix.spin.app.dialogs.LoadingDialog
 import com.ixrenix.spin.app.models.CoinSpin
 import org.junit.Assert.assertEquals
@@ -42,6 +44,10 @@ class ListScreensTest : AppTestBase() {
         assertEquals("All", all.findViewById<TextView>(R.id.lblMainTitle).text)
         assertEquals(8 + 2, allRecycler.adapter!!.itemCount)
         assertEquals(1, allRecycler.adapter!!.getItemViewType(3))
+        // a recycled ad row is bound again and still holds one ad
+        val adRow = row(allRecycler, 3) as ViewGroup
+        (allRecycler.adapter as ItemAdapter).onBindViewHolder(allRecycler.getChildViewHolder(adRow), 3)
+        assertEquals(1, adRow.childCount)
         assertNotNull(row(allRecycler, 0).findViewById<ImageView>(R.id.imgItem))
     }
 

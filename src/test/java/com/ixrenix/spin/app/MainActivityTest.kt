@@ -2,6 +2,7 @@ package com.ixrenix.spin.app
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,13 +19,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 class MainActivityTest : AppTestBase() {
 
-    private fun start(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun start(controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()): MainActivity {
+        val activity = controller.get()
         waitFor("the main screen to load") {
             TestServer.requests.size >= 2 && loaded(activity) && adapter(activity).itemCount > 0
         }
@@ -60,14 +62,18 @@ class MainActivityTest : AppTestBase() {
 
     @Test
     fun settingsSetTheAdCounterAndPolicyAndANewerVersionAsksToUpdate() {
-        val activity = start()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = start(controller)
         assertEquals(3, AdHelper.AD_CLICK_COUNTER)
         assertEquals("https://rewards.example/privacy-policy", MainActivity.PRIVACY_POLICY_LINK)
         assertNull(dialog(activity, "UpdateDialog"))
 
+        // the newer version arrives after the user left the screen, and the check repeats on return
+        controller.pause().stop().saveInstanceState(Bundle())
         activity.updateData = Setting().UpdateData().apply { version = 6 }
         activity.showUpdateDialog()
-        shadowOf(activity.mainLooper).idle()
+        controller.restart().start().resume()
+        waitFor("the settings again") { loaded(activity) }
         val update = dialog(activity, "UpdateDialog") as UpdateDialog
         assertTrue(update.requireView().findViewById<TextView>(R.id.lblDialogMessage).text.contains("6"))
         update.requireView().findViewById<Button>(R.id.btnPositive).performClick()

@@ -113,7 +113,8 @@ class GameCategoryAdapter(
         fun bind() {
             // Load and display Ad
             val adView = NativeAdView(context)
-            (view as RelativeLayout).addView(adView)
+            (view as RelativeLayout).removeAllViews()
+            view.addView(adView)
         }
     }
 }

@@ -112,7 +112,8 @@ class ItemAdapter(
         fun bind() {
             // Load and display ad
             val adView = NativeBannerAdView(context)
-            (view as RelativeLayout).addView(adView)
+            (view as RelativeLayout).removeAllViews()
+            view.addView(adView)
         }
     }
 }

@@ -39,6 +39,12 @@ class NotificationAdapter(
         private var onRecyclerItemClick: OnRecyclerItemClick
     ) : RecyclerView.ViewHolder(view) {
 
+        init {
+            view.setOnClickListener {
+                onRecyclerItemClick.onClick(it, adapterPosition)
+            }
+        }
+
         /**
          * A null date or text sets the label to null, which a TextView shows as empty.
          */

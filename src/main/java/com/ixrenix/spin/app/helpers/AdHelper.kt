@@ -67,6 +67,8 @@ class AdHelper private constructor(){
 
     private fun gotoNextActivity() {
         context?.startActivity(intent)
+        // Releases the activity, which this process-wide instance would otherwise keep.
+        context = null
     }
 
     private fun showLoadingDialog() {

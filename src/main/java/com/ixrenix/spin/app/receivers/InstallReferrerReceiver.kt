@@ -17,12 +17,15 @@ class InstallReferrerReceiver : BroadcastReceiver() {
                     put("d_info", context.getDInfo())
                     put("code", referrer)
                 }
+                // Keeps the broadcast open until the login answers.
+                val pendingResult = goAsync()
                 NetworkCall.postData("login.php", map, mutableMapOf(), Login::class.java) { data, error ->
                     if (error == null) {
                         if (data?.status != "0") {
                             SharedPrefHelper(context).token = data?.data?.token
                         }
                     }
+                    pendingResult.finish()
                 }
             }
         }
