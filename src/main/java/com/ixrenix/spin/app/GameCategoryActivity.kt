@@ -94,8 +94,8 @@ class GameCategoryActivity : AppCompatActivity() {
         // added allowing state loss, since onRestart calls this while the fragments are stopped.
         supportFragmentManager.beginTransaction().add(loadingDialog, loadingDialog.javaClass.simpleName).commitAllowingStateLoss()
 
-        NetworkCall.postData("setting.php", mutableMapOf(), mutableMapOf(), Setting::class.java) { result: Setting?, s: String? ->
-            if (s != null || result?.status == "0") {
+        NetworkCall.postData("setting.php", mutableMapOf(), mutableMapOf(), Setting::class.java) { result: Setting?, error: String? ->
+            if (error != null || result?.status == "0") {
                 loadingDialog.dismissAllowingStateLoss()
                 return@postData
             }

@@ -158,13 +158,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         // Example: 7 games give G0 G1 G2 Ad G3 G4 G5 Ad G6, which is 9 rows.
         val list = arrayListOf<Game.Data>()
         // Insert an ad placeholder before every third game item
-        game?.data?.forEachIndexed { index, isDivide ->
+        game?.data?.forEachIndexed { index, gameData ->
             if (index % 3 == 0 && index != 0) {
                 val data = Game().Data()
                 data.isAd = true
                 list.add(data)
             }
-            list.add(isDivide)
+            list.add(gameData)
         }
         // game.data now holds the placeholders too, so the adapter and later readers see the mixed
         // list.

@@ -167,7 +167,7 @@ class TypeMoreDetailActivity : AppCompatActivity(), View.OnClickListener {
             return when {
                 url != null && webView != null -> {
                     // Returning true keeps the web view from loading the URL itself.
-                    if (isMailOrIntent(url, webView)) return true
+                    if (openAppLink(url, webView)) return true
                     super.shouldOverrideUrlLoading(webView, url)
                 }
                 else -> super.shouldOverrideUrlLoading(webView, url)
@@ -192,7 +192,7 @@ class TypeMoreDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     // Opens intent:// and coinmaster:// links in the matching app instead of the web view
-    private fun isMailOrIntent(url: String, webView: WebView): Boolean {
+    private fun openAppLink(url: String, webView: WebView): Boolean {
         // Every other scheme returns false, so the web view loads it normally.
         if (url.startsWith("intent://") || url.startsWith("coinmaster://")) {
             var intent: Intent? = null

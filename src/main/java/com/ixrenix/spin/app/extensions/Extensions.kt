@@ -17,7 +17,7 @@ fun String.toDate(): String {
     return outSdf.format(inSdf.parse(this)?.time)
 }
 
-fun Context.getDInfo(): String {
+fun Context.getDeviceInfo(): String {
     val deviceId = Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)
     // Fields are joined by "||" in a fixed order: udid, name, model, version.
     return "udid=$deviceId||name=${Build.MANUFACTURER}||model=${Build.MODEL}||version=${Build.VERSION.SDK_INT}"

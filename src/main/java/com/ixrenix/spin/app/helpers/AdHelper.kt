@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.ixrenix.spin.app.R
 import com.ixrenix.spin.app.dialogs.LoadingDialog
-import com.ixrenix.spin.app.extensions.getDInfo
+import com.ixrenix.spin.app.extensions.getDeviceInfo
 import com.ixrenix.spin.app.models.Login
 import com.ixrenix.spin.app.objects.NetworkCall
 import com.facebook.ads.Ad
@@ -104,7 +104,7 @@ class AdHelper private constructor(){
                     }
 
                     override fun onError(ad: Ad?, adError: AdError?) {
-                        loadGoogleInterstitalAd()
+                        loadGoogleInterstitialAd()
                     }
 
                     // The loading dialog is hidden before the ad is shown. Each ad that is shown
@@ -115,15 +115,15 @@ class AdHelper private constructor(){
                         interstitialAd.show()
                     }
 
-                    override fun onAdClicked(p0: Ad?) {
+                    override fun onAdClicked(ad: Ad?) {
 
                     }
 
-                    override fun onInterstitialDisplayed(p0: Ad?) {
+                    override fun onInterstitialDisplayed(ad: Ad?) {
 
                     }
 
-                    override fun onLoggingImpression(p0: Ad?) {
+                    override fun onLoggingImpression(ad: Ad?) {
 
                     }
                 })
@@ -131,7 +131,7 @@ class AdHelper private constructor(){
         interstitialAd.loadAd(adLoadConfig)
     }
 
-    private fun loadGoogleInterstitalAd() {
+    private fun loadGoogleInterstitialAd() {
         val interstitialAd = com.google.android.gms.ads.InterstitialAd(context)
         interstitialAd.adUnitId = context?.getString(R.string.GOOGLE_INTERSTITAL_AD)
         interstitialAd.loadAd(AdRequest.Builder().build())
@@ -157,20 +157,20 @@ class AdHelper private constructor(){
 
     private fun loadUnityInterstitialAd() {
         UnityAds.setListener(object : IUnityAdsListener {
-            override fun onUnityAdsReady(p0: String?) {
+            override fun onUnityAdsReady(placementId: String?) {
 
             }
 
-            override fun onUnityAdsStart(p0: String?) {
+            override fun onUnityAdsStart(placementId: String?) {
 
             }
 
-            override fun onUnityAdsFinish(p0: String?, p1: UnityAds.FinishState?) {
+            override fun onUnityAdsFinish(placementId: String?, result: UnityAds.FinishState?) {
                 LoadingDialog.getInstance().dismissAllowingStateLoss()
                 gotoNextActivity()
             }
 
-            override fun onUnityAdsError(p0: UnityAds.UnityAdsError?, p1: String?) {
+            override fun onUnityAdsError(error: UnityAds.UnityAdsError?, message: String?) {
                 hideLoadingDialog()
                 gotoNextActivity()
             }
@@ -193,11 +193,11 @@ class AdHelper private constructor(){
             val sharePref = SharedPrefHelper(it)
             // Call api in here
             val playerCode = sharePref.token ?: ""
-            val params: MutableMap<String, String> = mutableMapOf("d_info" to it.getDInfo())
-            val updateHeader: MutableMap<String, String> = mutableMapOf("token" to playerCode)
+            val params: MutableMap<String, String> = mutableMapOf("d_info" to it.getDeviceInfo())
+            val headers: MutableMap<String, String> = mutableMapOf("token" to playerCode)
 
             // The result is ignored, so tracking never blocks or alters navigation.
-            NetworkCall.postData("add_track.php", params, updateHeader, Login::class.java) { isSuccess, jsonData -> }
+            NetworkCall.postData("add_track.php", params, headers, Login::class.java) { _, _ -> }
         }
     }
 }

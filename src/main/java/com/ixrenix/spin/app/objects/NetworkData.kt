@@ -12,7 +12,7 @@ object NetworkData {
     const val ENDPOINT_TRACK = "add_track.php"
     const val END_POINT_OFFER = "get_coin_and_spin_list.php"
     const val END_POINT_GAMES = "get_game_list.php"
-    const val END_POINT_GAME_CATAGORY_LIST = "get_game_category_list.php"
+    const val END_POINT_GAME_CATEGORY_LIST = "get_game_category_list.php"
     const val END_POINT_COIN_SPIN = "get_coin_and_spin_list_ios.php"
     val BASE_URL2 = System.getProperty("spin.api", "https://spin-api.example/") + "spin_and_coins_2019/api/"
 

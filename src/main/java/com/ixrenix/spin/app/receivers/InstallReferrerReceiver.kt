@@ -3,7 +3,7 @@ package com.ixrenix.spin.app.receivers
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.ixrenix.spin.app.extensions.getDInfo
+import com.ixrenix.spin.app.extensions.getDeviceInfo
 import com.ixrenix.spin.app.helpers.SharedPrefHelper
 import com.ixrenix.spin.app.models.Login
 import com.ixrenix.spin.app.objects.NetworkCall
@@ -14,7 +14,7 @@ class InstallReferrerReceiver : BroadcastReceiver() {
         intent?.getStringExtra("referrer")?.let { referrer ->
             if (context != null) {
                 val map = mutableMapOf<String, String>().apply {
-                    put("d_info", context.getDInfo())
+                    put("d_info", context.getDeviceInfo())
                     put("code", referrer)
                 }
                 // Keeps the broadcast open until the login answers.

@@ -42,18 +42,18 @@ class NativeBannerAdView : RelativeLayout {
     private fun loadFBNativeBannerAd() {
         val nativeBannerAd = NativeBannerAd(context, context.getString(R.string.FACEBOOK_NATIVE_BANNER_AD_ID))
         val nativeAdListener = object : NativeAdListener {
-            override fun onAdLoaded(p0: Ad?) {
+            override fun onAdLoaded(ad: Ad?) {
                 // The Facebook template is 100 high and is appended as a child only after a
                 // successful load.
                 val adView = com.facebook.ads.NativeBannerAdView.render(context, nativeBannerAd, com.facebook.ads.NativeBannerAdView.Type.HEIGHT_100)
                 addView(adView)
             }
-            override fun onAdClicked(p0: Ad?) = Unit
-            override fun onLoggingImpression(p0: Ad?) = Unit
-            override fun onMediaDownloaded(p0: Ad?) = Unit
+            override fun onAdClicked(ad: Ad?) = Unit
+            override fun onLoggingImpression(ad: Ad?) = Unit
+            override fun onMediaDownloaded(ad: Ad?) = Unit
             // Only a Facebook error triggers the Google request, so at most one Google load runs
             // per view.
-            override fun onError(p0: Ad?, p1: AdError?) {
+            override fun onError(ad: Ad?, adError: AdError?) {
                 // Fall back to a Google native ad when the Facebook ad fails
                 loadGoogleNativeBannerAd()
             }
