@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.ixrenix.spin.app.R
 import com.ixrenix.spin.app.models.GameCategory
+import com.ixrenix.spin.app.objects.Constant
 import com.ixrenix.spin.app.views.NativeAdView
 import com.makeramen.roundedimageview.RoundedImageView
 
@@ -28,10 +29,10 @@ class GameCategoryAdapter(
     private var onItemClickListener: ((GameCategory.Data) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Type 1 gets the ad row; any other value, including ones onBindViewHolder does not
+        // ITEM_AD gets the ad row; any other value, including ones onBindViewHolder does not
         // handle, gets a game row.
         return when (viewType) {
-            1 -> {
+            Constant.ITEM_AD -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.item_native_banner, parent, false)
                 AdViewHolder(view)
             }
@@ -44,14 +45,15 @@ class GameCategoryAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Only types 0 and 1 are bound. A row of any other type keeps whatever it showed before.
+        // Only ITEM_MAIN_CONTENT and ITEM_AD rows are bound. A row of any other type keeps
+        // whatever it showed before.
         when (getItemViewType(position)) {
-            0 -> {
+            Constant.ITEM_MAIN_CONTENT -> {
                 val gameCategoryViewHolder = holder as GameCategoryViewHolder
                 gameCategoryViewHolder.bind(gameCategoryList[position])
             }
 
-            1 -> {
+            Constant.ITEM_AD -> {
                 val adViewHolder = holder as AdViewHolder
                 adViewHolder.bind()
             }

@@ -13,6 +13,7 @@ import com.ixrenix.spin.app.R
 import com.ixrenix.spin.app.extensions.toDate
 import com.ixrenix.spin.app.interfaces.OnRecyclerItemClick
 import com.ixrenix.spin.app.models.CoinSpin
+import com.ixrenix.spin.app.objects.Constant
 import com.ixrenix.spin.app.views.NativeBannerAdView
 
 class ItemAdapter(
@@ -22,10 +23,10 @@ class ItemAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Type 1 gets the banner row and every other value gets a regular item row, matching the
-        // 1/0 from getItemViewType.
+        // ITEM_AD gets the banner row and every other value gets a regular item row, matching
+        // getItemViewType.
         return when (viewType) {
-            1 -> {
+            Constant.ITEM_AD -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.item_native_banner, parent, false)
                 AdViewHolder(view)
             }
@@ -43,17 +44,17 @@ class ItemAdapter(
      * for no positions.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (coinSpinList!![position].isAd) 1 else 0
+        return if (coinSpinList!![position].isAd) Constant.ITEM_AD else Constant.ITEM_MAIN_CONTENT
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
-            0 -> {
+            Constant.ITEM_MAIN_CONTENT -> {
                 val itemViewHolder = holder as ItemViewHolder
                 itemViewHolder.bind(coinSpinList?.get(position))
             }
 
-            1 -> {
+            Constant.ITEM_AD -> {
                 val adViewHolder = holder as AdViewHolder
                 adViewHolder.bind()
             }
