@@ -14,7 +14,6 @@ import com.ixrenix.spin.app.interfaces.OnRecyclerItemClick
 import com.ixrenix.spin.app.models.CoinSpin
 import com.ixrenix.spin.app.models.CoinSpin.CoinSpinData
 import com.ixrenix.spin.app.objects.NetworkCall
-import java.io.Serializable
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -107,9 +106,8 @@ class TypeDetailActivity : AppCompatActivity() {
                 this@TypeDetailActivity,
                 TypeMoreDetailActivity::class.java
             ).apply {
-                // position indexes coinSpinList including ad entries. The cast throws
-                // ClassCastException unless CoinSpinData is Serializable.
-                this.putExtra("selected_type", coinSpinList[position] as Serializable)
+                // position indexes coinSpinList including ad entries.
+                this.putExtra("selected_type", coinSpinList[position])
                 // The intent is handed to AdHelper together with the activity instead of being
                 // started here.
                 AdHelper.getInstance()

@@ -65,7 +65,7 @@ class TypeMoreDetailActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun fillData(){
         val imageId = getImage(coinSpinData?.category ?: "all")
-        imageId.let { Glide.with(this).load(it).into(findViewById<ImageView>(R.id.imgType)) }
+        Glide.with(this).load(imageId).into(findViewById<ImageView>(R.id.imgType))
         findViewById<TextView>(R.id.lblTypeTitle).text = coinSpinData?.title
         findViewById<TextView>(R.id.lblTypeDesc).text = coinSpinData?.description
         // Picked once per activity creation from indices 0..2 (upper bound exclusive), so repeated
@@ -181,7 +181,6 @@ class TypeMoreDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun isAppInstalled(): Boolean {
-        val packageManager = packageManager
         return try {
             // Throws when the package is absent; any exception counts as not installed.
             packageManager.getApplicationInfo("com.moonactive.coinmaster", 0)

@@ -39,7 +39,7 @@ object NetworkCall {
                         handler(null, response.errorBody()?.string())
                         return@launch
                     }
-                    handler?.invoke(Gson().fromJson(res, classType), null)
+                    handler(Gson().fromJson(res, classType), null)
                     return@launch
                 } else {
                     handler(null, response.errorBody()?.string())
@@ -72,7 +72,7 @@ object NetworkCall {
                         handler(null, response.errorBody()?.string())
                         return@launch
                     }
-                    handler?.invoke(Gson().fromJson(res, classType), null)
+                    handler(Gson().fromJson(res, classType), null)
                     return@launch
                 } else {
                     handler(null, response.errorBody()?.string())

@@ -73,7 +73,6 @@ class BannerAdView : RelativeLayout {
     }
 
     private fun loadUnityBannerAd() {
-        var bannerView: View? = null
         UnityBanners.setBannerPosition(BannerPosition.CENTER)
         UnityBanners.loadBanner(context as AppCompatActivity, context.getString(R.string.UNITY_BANNER_ID))
         UnityBanners.setBannerListener(object : IUnityBannerListener {
@@ -90,9 +89,8 @@ class BannerAdView : RelativeLayout {
             }
 
             override fun onUnityBannerLoaded(placementId: String?, view: View?) {
-                bannerView = view
                 removeAllViews()
-                addView(bannerView)
+                addView(view)
             }
 
             override fun onUnityBannerShow(placementId: String?) {

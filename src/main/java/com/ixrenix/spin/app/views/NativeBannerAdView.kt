@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.VideoOptions
-import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
@@ -82,7 +81,7 @@ class NativeBannerAdView : RelativeLayout {
     }
 
     private fun populateNativeAdView(nativeAd: UnifiedNativeAd?, adView: UnifiedNativeAdView) {
-        adView.mediaView = adView.findViewById(R.id.mediaViewAd) as MediaView
+        adView.mediaView = adView.findViewById(R.id.mediaViewAd)
         adView.headlineView = adView.findViewById(R.id.lblAdHeadLine)
         adView.callToActionView = adView.findViewById(R.id.btnCallToAction)
         adView.iconView = adView.findViewById(R.id.imgAdAppIcon)
